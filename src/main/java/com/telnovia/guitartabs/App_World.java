@@ -9,7 +9,7 @@ import android.content.Context;
  */
 public class App_World extends Application {
     public static Context globalappcontext;
-    public static String server_domain = "203.0.113.10";
+    public static String server_domain = System.getProperty("guitartabs.server_domain", "203.0.113.10");
 
     public static SoundManager_Guitar soundManager;
 

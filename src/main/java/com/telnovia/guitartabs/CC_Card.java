@@ -131,6 +131,8 @@ public class CC_Card extends RelativeLayout implements View.OnClickListener, Vie
 		 a.setOnLongClickListener(this);
 		 e1.setOnLongClickListener(this);
 		 crdid=0;
+		 // clear_playfrom_mark and clear_play_line read every card's background as a ColorDrawable.
+		 setBackgroundColor(Color.TRANSPARENT);
 	}
 	
 	/**
@@ -682,7 +684,7 @@ public class CC_Card extends RelativeLayout implements View.OnClickListener, Vie
     popUp.setFocusable(true);
     popUp.setOutsideTouchable(true);
     // c must be an Activity whose layout contains songtitle.
-    popUp.showAtLocation(((Activity)c).findViewById(R.id.songtitle),Gravity.TOP,0,0);
+    popUp.showAtLocation((View)((Activity)c).findViewById(R.id.songtitle),Gravity.TOP,0,0);
     
     Activity_Home.popup_forceonscreen(popUp, false);
     
@@ -696,9 +698,9 @@ public class CC_Card extends RelativeLayout implements View.OnClickListener, Vie
     //Retrieving chord shape and displaying it on the card
     chord_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> a, View v, int p, long id) {
+        public void onItemClick(AdapterView<?> parent, View v, int p, long id) {
             
-					String typedChordName = (String) a.getItemAtPosition(p);
+					String typedChordName = (String) parent.getItemAtPosition(p);
                 	if(typedChordName == null)
                 		return;	//Return if nothing was typed/selected
 		            String[] returned_chord={"Hello","World"};
