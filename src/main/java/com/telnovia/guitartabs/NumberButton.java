@@ -26,6 +26,8 @@ public class NumberButton extends LinearLayout {
     private Button step(Context context, String label, final int by) {
         Button button = new Button(context);
         button.setText(label);
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
