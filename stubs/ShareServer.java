@@ -3,6 +3,8 @@
 //   java stubs/ShareServer.java PORT FOLDER
 // and point the app at it with -Dguitartabs.server_domain=127.0.0.1:PORT.
 
+package stubs;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
