@@ -160,18 +160,16 @@ public class Activity_Home extends Activity {
 
     // Plays the selection, else the cards from the play mark, else every card, one beat apart.
     void play() {
-        final ArrayList<int[]> sequence = new ArrayList<int[]>();
-        final int first;
+        int from = 0, to = daddy.getChildCount() - 1;
         if (selectstart != -1 && selectend != -1) {
-            first = selectstart;
-            cf.ui_read_sequence_a_b(daddy, sequence, selectstart, selectend);
+            from = selectstart;
+            to = selectend;
         } else if (playfrom != 0) {
-            first = playfrom;
-            cf.ui_read_sequence_a_b(daddy, sequence, playfrom, daddy.getChildCount() - 1);
-        } else {
-            first = 0;
-            cf.ui_read_sequence(daddy, sequence);
+            from = playfrom;
         }
+        final int first = from;
+        final ArrayList<int[]> sequence = new ArrayList<int[]>();
+        cf.ui_read_sequence_a_b(daddy, sequence, from, to);
         final ArrayList<Integer> locations = new ArrayList<Integer>();
         cf.ui_read_locations(daddy, locations);
         final int beat = 60000 / Integer.parseInt(btn_bapm.getNumber());
