@@ -96,6 +96,13 @@ public class Activity_Home extends Activity {
         });
     }
 
+    // Releases the sound pools that onCreate made; a new screen makes its own.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        App_World.getSoundManager().cleanUpIfEnd();
+    }
+
     // A removed card is still a child while the listener runs, so it is passed here and skipped.
     static void number_cards(View removed) {
         int id = 0;

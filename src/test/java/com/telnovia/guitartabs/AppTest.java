@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -23,14 +24,18 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    // Starts the manifest's launcher activity, then waits until the sounds are loaded.
     static Activity_Home launch() throws Exception {
+        return (Activity_Home) launchController().get();
+    }
+
+    // Starts the manifest's launcher activity, then waits until the sounds are loaded.
+    static ActivityController<? extends Activity> launchController() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity_Home home = (Activity_Home) Robolectric.buildActivity(launcher, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
         waitFor(() -> SoundManager_Guitar.string_fx_id[3] != 0);
-        return home;
+        return controller;
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

@@ -1,9 +1,11 @@
 package com.telnovia.guitartabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.media.SoundPool;
 import android.widget.TextView;
 
 import com.telnovia.guitartabs.db.DB1;
@@ -30,6 +32,15 @@ public class StartTest extends AppTest {
         for (int[] string : SoundManager_Guitar.string_guitar_id)
             for (int id : string)
                 assertTrue(id > 0);
+    }
+
+    @Test
+    public void endingTheScreenReleasesItsSounds() throws Exception {
+        launchController().pause().stop().destroy();
+        for (SoundPool pool : new SoundPool[] {SoundManager_Guitar.soundPool_e, SoundManager_Guitar.soundPool_b,
+                SoundManager_Guitar.soundPool_g, SoundManager_Guitar.soundPool_d, SoundManager_Guitar.soundPool_a,
+                SoundManager_Guitar.soundPool_e1, SoundManager_Guitar.soundPool_fx})
+            assertNull(pool);
     }
 
     @Test
