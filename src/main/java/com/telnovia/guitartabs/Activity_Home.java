@@ -96,11 +96,14 @@ public class Activity_Home extends Activity {
         });
     }
 
-    // Releases the sound pools that onCreate made; a new screen makes its own.
+    // Releases the sound pools that onCreate made, never while Play sounds a card (both hold the
+    // screen's lock); a new screen makes its own.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        App_World.getSoundManager().cleanUpIfEnd();
+        synchronized (this) {
+            App_World.getSoundManager().cleanUpIfEnd();
+        }
     }
 
     // A removed card is still a child while the listener runs, so it is passed here and skipped.
@@ -188,15 +191,20 @@ public class Activity_Home extends Activity {
                     final int index = first + i;
                     // As the fx popup shows it: the time dilation (index 7) shortens the wait.
                     try {Thread.sleep(beat - beat * card[7] / 100);} catch (Exception e) {}
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            common_functions.clear_play_line(daddy);
-                            mark(index, index, DeppSettings.playlinecolor);
-                            tabs_scroll.smoothScrollTo(locations.get(index) - locations.get(0), 0);
-                        }
-                    });
-                    SoundManager_Guitar.play_code(card, card[6] == 0);
+                    // Under the lock that onDestroy releases the pools under: a destroyed screen plays no more.
+                    synchronized (Activity_Home.this) {
+                        if (isDestroyed())
+                            return;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                common_functions.clear_play_line(daddy);
+                                mark(index, index, DeppSettings.playlinecolor);
+                                tabs_scroll.smoothScrollTo(locations.get(index) - locations.get(0), 0);
+                            }
+                        });
+                        SoundManager_Guitar.play_code(card, card[6] == 0);
+                    }
                 }
                 runOnUiThread(new Runnable() {
                     @Override

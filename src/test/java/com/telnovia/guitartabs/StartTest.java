@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.media.SoundPool;
 import android.widget.TextView;
 
@@ -12,9 +13,13 @@ import com.telnovia.guitartabs.db.DB1;
 import com.telnovia.guitartabs.db.DB2;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StartTest extends AppTest {
@@ -34,9 +39,25 @@ public class StartTest extends AppTest {
                 assertTrue(id > 0);
     }
 
+    // Ends the screen while Play runs: the player plays no more on the released pools, and nothing throws.
     @Test
     public void endingTheScreenReleasesItsSounds() throws Exception {
-        launchController().pause().stop().destroy();
+        ActivityController<? extends Activity> controller = launchController();
+        for (int i = 0; i < 8; i++)
+            card(i).setData(new int[]{0, 0, 0, 0, 0, 0});
+        Activity_Home.btn_bapm.setNumber(600);
+        List<Throwable> thrown = Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            controller.get().findViewById(R.id.play).performClick();
+            waitFor(() -> PlayTest.played(SoundManager_Guitar.soundPool_e, R.raw.e00));
+            controller.pause().stop().destroy();
+            Thread.sleep(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", thrown.toString());
         for (SoundPool pool : new SoundPool[] {SoundManager_Guitar.soundPool_e, SoundManager_Guitar.soundPool_b,
                 SoundManager_Guitar.soundPool_g, SoundManager_Guitar.soundPool_d, SoundManager_Guitar.soundPool_a,
                 SoundManager_Guitar.soundPool_e1, SoundManager_Guitar.soundPool_fx})
