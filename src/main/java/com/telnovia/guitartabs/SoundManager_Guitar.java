@@ -322,25 +322,27 @@ public class SoundManager_Guitar {
 
 
     /**
-     * Releases and nulls every pool. Any later play_code or play_* call throws
+     * Releases and nulls every pool, under the class lock that LoadInstrument loads under, so no
+     * load reaches a released pool. Any later play_code or play_* call throws
      * NullPointerException until a new instance recreates the pools.
      */
     public final  void cleanUpIfEnd() {
-
-        soundPool_e.release();
-        soundPool_e = null;
-        soundPool_b.release();
-        soundPool_b = null;
-        soundPool_g.release();
-        soundPool_g = null;
-        soundPool_d.release();
-        soundPool_d = null;
-        soundPool_a.release();
-        soundPool_a = null;
-        soundPool_e1.release();
-        soundPool_e1 = null;
-        soundPool_fx.release();
-        soundPool_fx = null;
+        synchronized (SoundManager_Guitar.class) {
+            soundPool_e.release();
+            soundPool_e = null;
+            soundPool_b.release();
+            soundPool_b = null;
+            soundPool_g.release();
+            soundPool_g = null;
+            soundPool_d.release();
+            soundPool_d = null;
+            soundPool_a.release();
+            soundPool_a = null;
+            soundPool_e1.release();
+            soundPool_e1 = null;
+            soundPool_fx.release();
+            soundPool_fx = null;
+        }
     }
 
     /**
@@ -366,18 +368,23 @@ public class SoundManager_Guitar {
             loadstatus_counter = 0;
             loaded = false;
             // load returns the sample id immediately, while decoding continues. Completion is
-            // reported only through onLoadComplete.
-            for (int indexer = 0; indexer < 16 ; indexer++) {
-                string_e_id[indexer] = soundPool_e.load(mContext, string_e[indexer], 1);
-                string_b_id[indexer] = soundPool_b.load(mContext, string_b[indexer], 1);
-                string_g_id[indexer] = soundPool_g.load(mContext, string_g[indexer], 1);
-                string_d_id[indexer] = soundPool_d.load(mContext, string_d[indexer], 1);
-                string_a_id[indexer] = soundPool_a.load(mContext, string_a[indexer], 1);
-                string_e1_id[indexer] = soundPool_e1.load(mContext, string_e1[indexer], 1);
-            }
+            // reported only through onLoadComplete. Pools that cleanUpIfEnd has released take no
+            // loads.
+            synchronized (SoundManager_Guitar.class) {
+                if (soundPool_e == null)
+                    return "";
+                for (int indexer = 0; indexer < 16 ; indexer++) {
+                    string_e_id[indexer] = soundPool_e.load(mContext, string_e[indexer], 1);
+                    string_b_id[indexer] = soundPool_b.load(mContext, string_b[indexer], 1);
+                    string_g_id[indexer] = soundPool_g.load(mContext, string_g[indexer], 1);
+                    string_d_id[indexer] = soundPool_d.load(mContext, string_d[indexer], 1);
+                    string_a_id[indexer] = soundPool_a.load(mContext, string_a[indexer], 1);
+                    string_e1_id[indexer] = soundPool_e1.load(mContext, string_e1[indexer], 1);
+                }
 
-            for (int indexer = 0; indexer < 4 ; indexer++) {
-                string_fx_id[indexer] = soundPool_fx.load(mContext, string_fx[indexer], 1);
+                for (int indexer = 0; indexer < 4 ; indexer++) {
+                    string_fx_id[indexer] = soundPool_fx.load(mContext, string_fx[indexer], 1);
+                }
             }
             return "";
         }

@@ -13,7 +13,9 @@ import com.telnovia.guitartabs.db.DB1;
 import com.telnovia.guitartabs.db.DB2;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,6 +64,18 @@ public class StartTest extends AppTest {
                 SoundManager_Guitar.soundPool_g, SoundManager_Guitar.soundPool_d, SoundManager_Guitar.soundPool_a,
                 SoundManager_Guitar.soundPool_e1, SoundManager_Guitar.soundPool_fx})
             assertNull(pool);
+    }
+
+    // Leaves the screen right after its start, before its sounds have loaded: the load stops at the
+    // released pools, and nothing throws.
+    @Test
+    public void leavingBeforeTheSoundsLoad() throws Exception {
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Robolectric.buildActivity(Activity_Home.class).setup().pause().stop().destroy();
+        assertEquals(1, loads.size());
+        loads.get(0).run();
+        assertNull(SoundManager_Guitar.soundPool_e);
     }
 
     @Test
