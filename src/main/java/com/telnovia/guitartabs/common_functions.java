@@ -127,7 +127,7 @@ public class common_functions {
         {
             StringBuffer fileContent = new StringBuffer();
             File filex = new File(App_World.getGlobalAppContext().getFilesDir().toString() + "/composertabs/"+filename+".gts" );
-            FileInputStream stream = contx.openFileInput(filex.getName());
+            FileInputStream stream = new FileInputStream(filex);
             InputStreamReader inputStreamReader = new InputStreamReader(stream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String line = bufferedReader.readLine();
@@ -154,7 +154,7 @@ public class common_functions {
                 origin_file.createNewFile();
             }
 
-            FileOutputStream out = act.getApplicationContext().openFileOutput(origin_file.getName(), Context.MODE_PRIVATE);
+            FileOutputStream out = new FileOutputStream(origin_file);
             out.write(json.getBytes());
             out.flush();
             out.close();

@@ -50,7 +50,8 @@ public class FilesTest extends AppTest {
 
     @Test
     public void savedTabsAreListedAndOpenBack() throws Exception {
-        saveRiff();
+        File file = new File(saveRiff().getFilesDir(), "composertabs/riff.gts");
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("\"bapm\":90"));
         Activity_Home home = launch();
         assertEquals(1, saved(home).getCount());
         assertEquals("riff.gts", ((User) saved(home).getItemAtPosition(0)).getName());
