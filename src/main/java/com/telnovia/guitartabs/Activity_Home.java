@@ -220,9 +220,10 @@ public class Activity_Home extends Activity {
         String title = songtitle.getText().toString();
         ArrayList<int[]> sequence = new ArrayList<int[]>();
         cf.ui_read_sequence(daddy, sequence);
-        boolean listed = new File(getFilesDir(), "composertabs/" + title + ".gts").exists();
+        File file = new File(getFilesDir(), "composertabs/" + title + ".gts");
+        boolean listed = file.exists();
         cf.save_file(sequence, title, Integer.parseInt(btn_bapm.getNumber()), this);
-        if (!listed)
+        if (!listed && file.exists())
             saved_adapter.refreshdata(title + ".gts");
     }
 

@@ -12,6 +12,7 @@ import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -161,7 +162,7 @@ public class common_functions {
         }
         catch (Exception e)
         {
-
+            Toast.makeText(act, "Tabs not saved!", Toast.LENGTH_LONG).show();
         }
     }
     public int find_index_in_parent(LinearLayout resultant_view, int find_view_id){

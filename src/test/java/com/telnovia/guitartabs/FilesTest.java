@@ -13,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,6 +63,11 @@ public class FilesTest extends AppTest {
         assertEquals("1,20,3", card(1).get_fx());
         assertEquals("90", Activity_Home.btn_bapm.getNumber());
         assertEquals("riff", ((EditText) home.findViewById(R.id.songtitle)).getText().toString());
+        // A title that names no file in the folder: the failure is told, and no row is added.
+        ((EditText) home.findViewById(R.id.songtitle)).setText("AC/DC");
+        home.findViewById(R.id.save).performClick();
+        assertEquals("Tabs not saved!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, saved(home).getCount());
     }
 
     @Test
