@@ -66,17 +66,32 @@ public class UserCustomAdapter extends ArrayAdapter<User> {
                             .setConfirmText("Yes")
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(SweetAlertDialog sDialog) {
+                                public void onClick(final SweetAlertDialog sDialog) {
                                     common_functions cc =  new common_functions();
-                                    cc.share_file(data.get(position).getName().replace(".gts",""),getContext().getApplicationContext());
-
-                                    sDialog
-                                            .setTitleText("File Shared!")
-                                            .setContentText("Pending Approval, Approved files will appear in Global.")
-                                            .setConfirmText("OK")
-                                            .setConfirmClickListener(null)
-                                            .showCancelButton(false)
-                                            .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+                                    sDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
+                                    cc.share_file(data.get(position).getName().replace(".gts",""),getContext().getApplicationContext(), new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            sDialog
+                                                    .setTitleText("File Shared!")
+                                                    .setContentText("Pending Approval, Approved files will appear in Global.")
+                                                    .setConfirmText("OK")
+                                                    .setConfirmClickListener(null)
+                                                    .showCancelButton(false)
+                                                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+                                        }
+                                    }, new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            sDialog
+                                                    .setTitleText("Error")
+                                                    .setContentText("File could not be shared!")
+                                                    .setConfirmText("OK")
+                                                    .setConfirmClickListener(null)
+                                                    .showCancelButton(false)
+                                                    .changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                                        }
+                                    });
                                 }
                             })
                             .show();

@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -44,10 +46,12 @@ public class common_functions {
             return Html.fromHtml(html);
         }
     }
-    public void share_file(final String filename, final Context context){
+    // Runs on_shared on the main thread once the server has taken the file, else on_failed.
+    public void share_file(final String filename, final Context context, final Runnable on_shared, final Runnable on_failed){
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Runnable result = on_failed;
                 HttpURLConnection urlConnection = null;
                 OutputStream outputStream = null;
                 InputStream inputStream = null;
@@ -56,6 +60,8 @@ public class common_functions {
                     String version = pInfo.versionName;
                     URL url = new URL("http://"+App_World.server_domain+"/guitartabs/api.php?version="+URLEncoder.encode(String.valueOf(version), "UTF-8")+"&action=share&filename="+URLEncoder.encode(filename, "UTF-8"));
                     String urlparam = read_file(filename,context);
+                    if (urlparam.isEmpty())
+                        throw new IOException("Cannot read " + filename);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setReadTimeout(10000);
                     urlConnection.setConnectTimeout(15000);
@@ -79,6 +85,8 @@ public class common_functions {
                     outputStream.flush();
 
                     inputStream = urlConnection.getInputStream();
+                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
+                        result = on_shared;
 
                 } catch (Exception e) {
                     Log.d("Exception: " ,e.toString());
@@ -98,6 +106,7 @@ public class common_functions {
                         urlConnection.disconnect();
                     }
                 }
+                new Handler(Looper.getMainLooper()).post(result);
             }
         }).start();
     }

@@ -83,10 +83,14 @@ public class FilesTest extends AppTest {
     @Test
     public void shareSendsTheFileToTheServer() throws Exception {
         Activity_Home home = saveRiff();
+        // No server yet: the share fails, and the dialog says so.
+        SweetAlertDialog failed = confirmOnFirstRow(home, R.id.editbutton);
+        waitFor(() -> failed.getAlerType() == SweetAlertDialog.ERROR_TYPE);
         int port = Integer.parseInt(App_World.server_domain.split(":")[1]);
         HttpServer server = ShareServer.start(port, pending.getRoot());
         try {
             SweetAlertDialog dialog = confirmOnFirstRow(home, R.id.editbutton);
+            waitFor(() -> dialog.getAlerType() == SweetAlertDialog.SUCCESS_TYPE);
             assertEquals("File Shared!", dialog.getTitleText());
             File shared = new File(pending.getRoot(), "riff.gts");
             waitFor(() -> shared.length() > 0);
