@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 //===========custom adapter class============
@@ -116,7 +117,8 @@ public class UserCustomAdapter extends ArrayAdapter<User> {
                                     File origin_file = new File(App_World.getGlobalAppContext().getFilesDir().toString() + "/composertabs/" + name);
                                     if (origin_file.exists()) {
                                         try {
-                                            origin_file.delete();
+                                            if (!origin_file.delete())
+                                                throw new IOException("Cannot delete " + name);
 
                                             data.remove(position);
                                             notifyDataSetChanged();
