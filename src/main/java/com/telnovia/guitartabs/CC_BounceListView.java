@@ -2,6 +2,7 @@ package com.telnovia.guitartabs;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -70,7 +71,7 @@ public class CC_BounceListView extends ListView {
      * itself and reports the fling as handled. Otherwise it still flings, then returns the default
      * dispatch result. velY is truncated to int.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public boolean dispatchNestedFling(float velX, float velY, boolean consumed) {
         Log.d("scroll", "OMG Called 1");
