@@ -140,11 +140,7 @@ public class CC_Card extends RelativeLayout implements View.OnClickListener, Vie
 	 * through unchanged.
 	 */
 	public String fx_normalize(String s){
-		short key = -1;
-		switch(s){
-			case "m" : key = 0; break;
-		}
-		return key==0?"-2":s;
+		return s.equals("m")?"-2":s;
 	}
 	
 	public String get_e(){
@@ -434,8 +430,7 @@ public class CC_Card extends RelativeLayout implements View.OnClickListener, Vie
 		
 		@Override
 		public void onClick(View v) {
-			TextView i = (TextView) v;
-			String onwhat = i.getTag().toString();
+			String onwhat = v.getTag().toString();
 					switch(onwhat)
 					{
 						case "e" : e.setBackgroundResource(R.drawable.e);
@@ -470,8 +465,7 @@ public class CC_Card extends RelativeLayout implements View.OnClickListener, Vie
 		
 		@Override
 		public void onClick(View v) {
-			TextView i = (TextView) v;
-			String onwhat = i.getTag().toString();
+			String onwhat = v.getTag().toString();
 			
 			switch(onwhat){
 				case "e" : e.setBackgroundResource(R.drawable.e_vc);

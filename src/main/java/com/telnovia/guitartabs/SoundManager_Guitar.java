@@ -200,13 +200,13 @@ public class SoundManager_Guitar {
                     soundPool_g.play(string_g_id[array[2]], 1, 1, 1, 0, 1);
                 }
                 if (array[3] == -2) {soundPool_d.autoPause();} else if (array[3] != -1) {try {Thread.sleep(10);} catch (Exception e) {}
-                    soundPool_d.play(string_d_id[array[3]], (float) 0.2, (float) 0.2, 1, 0, 1);
+                    soundPool_d.play(string_d_id[array[3]], 0.2f, 0.2f, 1, 0, 1);
                 }
                 if (array[4] == -2) {soundPool_a.autoPause();} else if (array[4] != -1) {try {Thread.sleep(10);} catch (Exception e) {}
-                    soundPool_a.play(string_a_id[array[4]], (float) 0.2, (float) 0.2, 1, 0, 1);
+                    soundPool_a.play(string_a_id[array[4]], 0.2f, 0.2f, 1, 0, 1);
                 }
                 if (array[5] == -2) {soundPool_e1.autoPause();} else if (array[5] != -1) {try {Thread.sleep(10);} catch (Exception e) {}
-                    soundPool_e1.play(string_e1_id[array[5]], (float) 0.2, (float) 0.2, 1, 0, 1);
+                    soundPool_e1.play(string_e1_id[array[5]], 0.2f, 0.2f, 1, 0, 1);
                 }
             }
         } else {

@@ -12,7 +12,6 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.util.Log;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -90,7 +89,6 @@ public class common_functions {
 
                 } catch (Exception e) {
                     Log.d("Exception: " ,e.toString());
-                    e.toString();
                 } finally {
                     try {
                         if (outputStream != null) {
@@ -176,9 +174,8 @@ public class common_functions {
     }
     public int find_index_in_parent(LinearLayout resultant_view, int find_view_id){
         int final_index = -1;
-        LinearLayout linlayout = resultant_view;
-        for(int i=0 ; i<linlayout.getChildCount(); i++){
-            if(((CC_Card)linlayout.getChildAt(i)).getcrdid()  == find_view_id){
+        for(int i=0 ; i<resultant_view.getChildCount(); i++){
+            if(((CC_Card)resultant_view.getChildAt(i)).getcrdid()  == find_view_id){
                 final_index = i;
                 break;
             }
@@ -211,10 +208,9 @@ public class common_functions {
     public void ui_read_locations(LinearLayout ln_tabsblock, ArrayList<Integer> tabs_locations) {
         tabs_locations.clear();
         for(int i=0; i < ln_tabsblock.getChildCount(); i++){
-            int[] coordates = new int[2];
-            View ii = ln_tabsblock.getChildAt(i) ;
-            ii.getLocationOnScreen(coordates);
-            tabs_locations.add(coordates[0]);
+            int[] coordinates = new int[2];
+            ln_tabsblock.getChildAt(i).getLocationOnScreen(coordinates);
+            tabs_locations.add(coordinates[0]);
         }
     }
     public void ui_read_sequence(LinearLayout ln_tabsblock, ArrayList<int[]> tabs_sequence) {
