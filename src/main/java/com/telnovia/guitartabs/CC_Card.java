@@ -139,32 +139,32 @@ public class CC_Card extends RelativeLayout implements View.OnClickListener, Vie
 	 * Turns the mute marker "m" into "-2". Any other text, including an empty string, passes
 	 * through unchanged.
 	 */
-	public String fx_normalize(String s){
+	public String fret_normalize(String s){
 		return s.equals("m")?"-2":s;
 	}
 	
 	public String get_e(){
-		return fx_normalize(e.getText().toString());
+		return fret_normalize(e.getText().toString());
 	}
 	
 	public String get_b(){
-		return fx_normalize(b.getText().toString());
+		return fret_normalize(b.getText().toString());
 	}
 	
 	public String get_g(){
-		return fx_normalize(g.getText().toString());
+		return fret_normalize(g.getText().toString());
 	}
 	
 	public String get_d(){
-		return fx_normalize(d.getText().toString());
+		return fret_normalize(d.getText().toString());
 	}
 	
 	public String get_a(){
-		return fx_normalize(a.getText().toString());
+		return fret_normalize(a.getText().toString());
 	}
 	
 	public String get_e1(){
-		return fx_normalize(e1.getText().toString());
+		return fret_normalize(e1.getText().toString());
 	}
 	
 	public String get_fx(){
@@ -381,7 +381,7 @@ public class CC_Card extends RelativeLayout implements View.OnClickListener, Vie
 			tv.setGravity(Gravity.CENTER);
 			current_row.addView(tv);
 			
-			tv.setOnClickListener(clme_generic);		
+			tv.setOnClickListener(fret_generic);		
 		}
 		del.setTag(on);
 		mute.setTag(on);
@@ -393,32 +393,32 @@ public class CC_Card extends RelativeLayout implements View.OnClickListener, Vie
 		Activity_Home.popup_forceonscreen(popUp, false);
 	}
 	
-	View.OnClickListener clme_generic = new View.OnClickListener() {
+	View.OnClickListener fret_generic = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v){
 			TextView tv = (TextView)v;
-			String txtnm = tv.getText().toString();
+			String fret = tv.getText().toString();
 			String onwhat = tv.getTag().toString();
 			
 			switch(onwhat){
 				case "e" : e.setBackgroundResource(R.drawable.e_vc);
-					 		e.setText(txtnm);
+					 		e.setText(fret);
 					 		break;
 				case "b" : b.setBackgroundResource(R.drawable.b_vc);
-							b.setText(txtnm);
+							b.setText(fret);
 							break;
 				case "g" : g.setBackgroundResource(R.drawable.g_vc);
-							g.setText(txtnm);
+							g.setText(fret);
 							break;
 				case "d" : d.setBackgroundResource(R.drawable.d_vc);
-							d.setText(txtnm);
+							d.setText(fret);
 							break;
 				case "a" : a.setBackgroundResource(R.drawable.a_vc);
-							a.setText(txtnm);
+							a.setText(fret);
 							break;
 				case "e1" : e1.setBackgroundResource(R.drawable.e1_vc);
-							e1.setText(txtnm);
+							e1.setText(fret);
 							break;
 			}
 			popUp.dismiss();
@@ -683,10 +683,10 @@ public class CC_Card extends RelativeLayout implements View.OnClickListener, Vie
     Activity_Home.popup_forceonscreen(popUp, false);
     
     // Get the string array
-    String[] countries = getResources().getStringArray(R.array.query_suggestions);
+    String[] chord_names = getResources().getStringArray(R.array.query_suggestions);
     // Create the adapter and set it to the AutoCompleteTextView
     ArrayAdapter<String> adapter = 
-            new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, countries);
+            new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, chord_names);
     chord_search.setAdapter(adapter);
     
     //Retrieving chord shape and displaying it on the card
