@@ -11,20 +11,20 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Rows pair mViewColors and mAnimals by position. The row count comes from mAnimals alone, so
+ * Rows pair mViewColors and mNames by position. The row count comes from mNames alone, so
  * mViewColors must be at least as long or binding throws.
  */
 public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAdapter.ViewHolder> {
-    private List<String> mAnimals;
+    private List<String> mNames;
     private List<Integer> mViewColors;
     private LayoutInflater mInflater;
     private ItemClickListener mClickListener;
 
     // data is passed into the constructor
-    MyRecyclerViewAdapter(Context context, List<Integer> data, List<String> data2) {
+    MyRecyclerViewAdapter(Context context, List<Integer> colors, List<String> names) {
         this.mInflater = LayoutInflater.from(context);
-        this.mViewColors = data;
-        this.mAnimals = data2;
+        this.mViewColors = colors;
+        this.mNames = names;
     }
 
     // inflates the cell layout from xml when needed
@@ -40,15 +40,15 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Each entry is a packed ARGB color int, used as is by setBackgroundColor.
         int color = mViewColors.get(position);
-        String animal = mAnimals.get(position);
+        String name = mNames.get(position);
         holder.myView.setBackgroundColor(color);
-        holder.myTextView.setText(animal);
+        holder.myTextView.setText(name);
     }
 
     // total number of rows
     @Override
     public int getItemCount() {
-        return mAnimals.size();
+        return mNames.size();
     }
 
 
@@ -76,7 +76,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     // convenience method for getting data at click position
     public String getItem(int id) {
         // id is a row position. Values outside 0..size-1 throw IndexOutOfBoundsException.
-        return mAnimals.get(id);
+        return mNames.get(id);
     }
 
     // allows clicks events to be caught

@@ -44,7 +44,7 @@ public class UserCustomAdapter extends ArrayAdapter<User> {
             holder.textLocation = (TextView) convertView.findViewById(R.id.textView3);
             holder.btnDelete = (Button) convertView.findViewById(R.id.button2);
             holder.imgView = (ImageView) convertView.findViewById(R.id.imagev1);
-            holder.btnEdit = (Button) convertView.findViewById(R.id.editbutton);
+            holder.btnShare = (Button) convertView.findViewById(R.id.editbutton);
             convertView.setTag(holder);
         } else {
             holder = (UserHolder) convertView.getTag();
@@ -55,8 +55,8 @@ public class UserCustomAdapter extends ArrayAdapter<User> {
         holder.textName.setText(user.getName());
         holder.textLocation.setText(user.getLocation());
         holder.btnDelete.setVisibility(user.getvisibility());
-        holder.btnEdit.setVisibility(user.getvisibility());
-        holder.btnEdit.setOnClickListener(new View.OnClickListener() {
+        holder.btnShare.setVisibility(user.getvisibility());
+        holder.btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -162,7 +162,7 @@ public class UserCustomAdapter extends ArrayAdapter<User> {
         TextView textLocation;
         ImageView imgView;
         Button btnDelete;
-        Button btnEdit;
+        Button btnShare;
     }
 
     public void refreshdata(final String filename
