@@ -161,10 +161,10 @@ public class SoundManager_Guitar {
     static void play_code(int[] array,Boolean sequential){
 
         String play_string = Arrays.toString(array);
-        int my_length = play_string.split("-1").length;
-        Log.d("iced","Play_Code: " + Arrays.toString(array) + " - "+String.valueOf(my_length));
+        int piece_count = play_string.split("-1").length;
+        Log.d("iced","Play_Code: " + Arrays.toString(array) + " - "+String.valueOf(piece_count));
         Boolean strum = false;
-        if ( my_length < 5 ) {
+        if ( piece_count < 5 ) {
             strum = true;
         }
         Log.d("iced","Strum is: " + strum);

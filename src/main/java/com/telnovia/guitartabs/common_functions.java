@@ -134,8 +134,8 @@ public class common_functions {
         try
         {
             StringBuffer fileContent = new StringBuffer();
-            File filex = new File(App_World.getGlobalAppContext().getFilesDir().toString() + "/composertabs/"+filename+".gts" );
-            FileInputStream stream = new FileInputStream(filex);
+            File file = new File(App_World.getGlobalAppContext().getFilesDir().toString() + "/composertabs/"+filename+".gts" );
+            FileInputStream stream = new FileInputStream(file);
             InputStreamReader inputStreamReader = new InputStreamReader(stream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String line = bufferedReader.readLine();
@@ -264,10 +264,10 @@ public class common_functions {
             tabs_sequence.add(new int[] {c1,c2,c3,c4,c5,c6,Integer.parseInt(split_fx[0]),Integer.parseInt(split_fx[1]),Integer.parseInt(split_fx[2])});
         }
     }
-    public void ui_read_sequence_a_b(LinearLayout ln_tabsblock, ArrayList<int[]> tabs_sequence, int to_whr, int upto_whr) {
+    public void ui_read_sequence_a_b(LinearLayout ln_tabsblock, ArrayList<int[]> tabs_sequence, int from_index, int to_index) {
         tabs_sequence.clear();
         int c1,c2,c3,c4,c5,c6;
-        for(int i=to_whr; i <= upto_whr; i++){
+        for(int i=from_index; i <= to_index; i++){
             CC_Card card = ((CC_Card)ln_tabsblock.getChildAt(i));
             if(!card.get_e().equals("")){
                 Log.d("Kids",card.get_e());
